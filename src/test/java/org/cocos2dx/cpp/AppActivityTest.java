@@ -135,11 +135,16 @@ public class AppActivityTest {
 		assertEquals("market", shadowOf(app).getNextStartedActivity().getScheme());
 	}
 
-	private Bitmap pick(int requestCode, int resultCode, Intent data) {
+	private Bitmap savedImage() {
 		File saved = new File(app.getFilesDir(), "CustomSkinRaw.png");
+		Bitmap image = saved.exists() ? BitmapFactory.decodeFile(saved.getPath()) : null;
 		saved.delete();
+		return image;
+	}
+
+	private Bitmap pick(int requestCode, int resultCode, Intent data) {
 		app.onActivityResult(requestCode, resultCode, data);
-		return saved.exists() ? BitmapFactory.decodeFile(saved.getPath()) : null;
+		return savedImage();
 	}
 
 	private Intent image(int w, int h) throws Exception {
@@ -156,7 +161,7 @@ public class AppActivityTest {
 		Intent pick = shadowOf(app).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(app).receiveResult(pick, Activity.RESULT_OK, image(1200, 800));
-		Bitmap saved = BitmapFactory.decodeFile(new File(app.getFilesDir(), "CustomSkinRaw.png").getPath());
+		Bitmap saved = savedImage();
 		assertEquals(300, saved.getWidth());
 		assertEquals(200, saved.getHeight());
 		assertEquals(1, ShadowServiceUtils.loadedImages);
