@@ -213,9 +213,12 @@ public class ServiceUtils implements NativeListener {
 
 		        // Save the color image data
 		        fos = new FileOutputStream(colorFile);
-		        colorThumb.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		        fos.flush();
-		        fos.close();
+		        try {
+		        	if (!colorThumb.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("Could not write " + colorFile);
+		        	fos.flush();
+		        } finally {
+		        	fos.close();
+		        }
 		        
 		        // The native side is told only after the file has been written and closed. On any
 		        // failure the stack trace is printed and didLoadImage is never called.
