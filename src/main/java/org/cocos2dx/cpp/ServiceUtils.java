@@ -45,7 +45,7 @@ public class ServiceUtils implements NativeListener {
 
 	}
 	
-    private boolean StartOverActivity(Intent intent) {                        
+    private boolean tryStartActivity(Intent intent) {                        
         try {
             _app.startActivity(intent) ;                
             return true;
@@ -239,11 +239,11 @@ public class ServiceUtils implements NativeListener {
 
 	        // Tries the market scheme first, then the web URL, and shows a toast only if neither
 	        // can be opened.
-	        if (!StartOverActivity(intent)) {                               
+	        if (!tryStartActivity(intent)) {                               
 
 	            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PLAYSTORE_ID));    
 
-	            if (!StartOverActivity(intent)) {
+	            if (!tryStartActivity(intent)) {
 
 	                Toast.makeText(_app, "Could not open Android market, please install the market app.", Toast.LENGTH_SHORT).show();
 
