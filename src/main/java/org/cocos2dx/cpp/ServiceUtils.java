@@ -72,13 +72,13 @@ public class ServiceUtils implements NativeListener {
 	private void initMARSDK(){
 		MARPlatform.getInstance().init(_app, new MARInitListener() {
 			@Override
-			public void onInitResult(int i, String s) {
-				Log.d("MARSDK","init result.code:"+ i +";msg:"+s);
-				if(i == 1){
+			public void onInitResult(int code, String msg) {
+				Log.d("MARSDK","init result.code:"+ code +";msg:"+msg);
+				if(code == 1){
 					Log.d("MARSDK","CODE_INIT_SUCCESS");
 					Toast.makeText(_app, "初始化成功", Toast.LENGTH_LONG).show();
 				}
-				else if(i == 2){
+				else if(code == 2){
 					Log.d("MARSDK","CODE_INIT_FAIL");
 					Toast.makeText(_app, "初始化失败", Toast.LENGTH_LONG).show();
 				}
@@ -89,16 +89,16 @@ public class ServiceUtils implements NativeListener {
 			}
 
 			@Override
-			public void onLoginResult(int i, UToken uToken) {
+			public void onLoginResult(int code, UToken token) {
 
-				if(i == 4){
+				if(code == 4){
 					Toast.makeText(_app, "登录成功", Toast.LENGTH_LONG).show();
 					if((MARSDK.getInstance().getGameType() == 1 || MARSDK.getInstance().getGameType() == 3) && MggControl.getInstance().getFreeFlag() == false){
 						//请求配置
 						MggControl.getInstance().reqAdControlInfo();
 					}
 				}
-				else if(i == 5){
+				else if(code == 5){
 					Log.d("MARSDK","login failed from sdk.");
 					Toast.makeText(_app, "登录失败", Toast.LENGTH_LONG).show();
 					// Fall back to a visitor login
@@ -110,17 +110,17 @@ public class ServiceUtils implements NativeListener {
 			}
 
 			@Override
-			public void onSwitchAccount(UToken uToken) {
+			public void onSwitchAccount(UToken token) {
 				Toast.makeText(_app, "切换账号并登录成功", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void onPayResult(int i, String s) {
+			public void onPayResult(int code, String msg) {
 
 			}
 
 			@Override
-			public void onRedeemResult(String s) {
+			public void onRedeemResult(String msg) {
 
 			}
 
@@ -131,9 +131,9 @@ public class ServiceUtils implements NativeListener {
 			}
 
 			@Override
-			public void onResult(int i, String s) {
+			public void onResult(int code, String msg) {
 				// 100 with "1" signals a finished rewarded video
-				if(100 == i && "1".equals(s)){
+				if(100 == code && "1".equals(msg)){
 					didMARSDKReward();
 				}
 			}
