@@ -182,7 +182,7 @@ public class ServiceUtils implements NativeListener {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-	     if (requestCode == RESULT_LOAD_IMAGE && resultCode == _app.RESULT_OK && null != data) {
+	     if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
 	         Uri selectedImage = data.getData();
 
 	    	 ContextWrapper cw = new ContextWrapper(_app.getApplicationContext());
@@ -201,7 +201,7 @@ public class ServiceUtils implements NativeListener {
 		        
 		        // Scales the longer side to 300 while keeping the aspect ratio. For example,
 		        // 1200x800 gives 0.25 and produces 300x200.
-		        float scale = max_size / ((w > h) ? (float) w : (float) h);
+		        float scale = max_size / ((w > h) ? w : h);
 		        
 		        // Images are only shrunk, never enlarged. For example, 150x100 gives a scale of 2,
 		        // which is clamped to 1.
